@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.media.control.VolumeControl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,6 +73,19 @@ public class GameScreenTest
 		assertSame(this.screen, Phone.shown(this.screen));
 		assertEquals(10, this.screen.store.scores[0]);
 		assertArrayEquals(this.screen.font.encodeLines("Ann", 176)[0], this.screen.store.names[0]);
+	}
+
+	@Test
+	public void soundKeyMutesTheMusicSavesTheSettingAndUnmutes() {
+		final VolumeControl volume = this.screen.music.volumes[0];
+		assertFalse(volume.isMuted());
+		this.screen.keyPressed(-6);
+		assertTrue(volume.isMuted());
+		final HighScoreStore saved = new HighScoreStore();
+		saved.load();
+		assertEquals(0, saved.toggle[1]);
+		this.screen.keyPressed(-6);
+		assertFalse(volume.isMuted());
 	}
 
 	@Test

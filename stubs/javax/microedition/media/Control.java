@@ -1,0 +1,6 @@
+// Stand-in for the phone's MMAPI (javax.microedition.media): MicroEmulator's cannot play the game's music.
+package javax.microedition.media;
+
+public interface Control
+{
+}
