@@ -31,14 +31,14 @@ public final class HighScoreStore
 	}
 
 	/**
-	 * Scans from the bottom for the first strictly higher score, so ties rank below existing
+	 * Scans from the bottom for the first score at least as high, so ties rank below existing
 	 * entries. Scores below all five are ignored. The name array is stored by reference, and the
 	 * table is saved at once.
 	 */
 	public final void addEntry(final int score, final byte[] name) {
 		int pos = 0;
 		for (int j = 4; j >= 0; --j) {
-			if (this.scores[j] > score) {
+			if (this.scores[j] >= score) {
 				pos = j + 1;
 				break;
 			}
@@ -76,7 +76,7 @@ public final class HighScoreStore
 				this.names[4] = openRecordStore.getRecord(6);
 				final byte[] record = openRecordStore.getRecord(7);
 				for (int i = 0; i < 5; ++i) {
-					this.scores[i] = record[i * 2] * 256 + record[i * 2 + 1];
+					this.scores[i] = record[i * 2] * 256 + (record[i * 2 + 1] & 0xFF);
 				}
 				this.toggle = openRecordStore.getRecord(8);
 			}
