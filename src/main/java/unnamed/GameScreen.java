@@ -34,7 +34,7 @@ public final class GameScreen extends Canvas implements Runnable, CommandListene
 	public Image[] frameImages = new Image[4];
 
 	/**
-	 * The pack holds the four effect strips, one frame per frame width, then the music track.
+	 * The pack holds the four effect strips, frameCounts[kind] frames side by side, then the music track.
 	 */
 	public GameScreen(final GameMIDlet midlet) {
 		this.midlet = midlet;
