@@ -25,6 +25,7 @@ public final class HighScoreStore
 				this.rs.addRecord(array, 0, array.length);
 			}
 			enumerateRecords.destroy();
+			this.rs.closeRecordStore();
 		}
 		catch (Exception ex) {
 		}
