@@ -43,9 +43,9 @@ public final class BitmapFont
 			this.image = Image.createImage("/res/" + str + ".png");
 		}
 		catch (Exception ex) {}
-		final DataInputStream open = openStream(this.getClass().getResourceAsStream("/res/" + str + ".ini"));
-		this.readHeader(open);
-		closeStream(open);
+		final DataInputStream in = openStream(this.getClass().getResourceAsStream("/res/" + str + ".ini"));
+		this.readHeader(in);
+		closeStream(in);
 	}
 
 	/**
@@ -56,29 +56,29 @@ public final class BitmapFont
 		try {
 			this.charMap = dataInputStream.readUTF();
 			this.charWidths = new int[this.charCount = this.charMap.length()];
-			final String utf = dataInputStream.readUTF();
+			final String cellWidthText = dataInputStream.readUTF();
 			this.cellWidth = 0;
-			for (int i = 0; i < utf.length(); ++i) {
-				this.cellWidth = 10 * this.cellWidth + (utf.charAt(i) - '0');
+			for (int i = 0; i < cellWidthText.length(); ++i) {
+				this.cellWidth = 10 * this.cellWidth + (cellWidthText.charAt(i) - '0');
 			}
-			final String utf2 = dataInputStream.readUTF();
+			final String cellHeightText = dataInputStream.readUTF();
 			this.cellHeight = 0;
-			for (int j = 0; j < utf2.length(); ++j) {
-				this.cellHeight = 10 * this.cellHeight + (utf2.charAt(j) - '0');
+			for (int j = 0; j < cellHeightText.length(); ++j) {
+				this.cellHeight = 10 * this.cellHeight + (cellHeightText.charAt(j) - '0');
 			}
-			final String utf3 = dataInputStream.readUTF();
+			final String columnsText = dataInputStream.readUTF();
 			this.columns = 0;
-			for (int k = 0; k < utf3.length(); ++k) {
-				this.columns = 10 * this.columns + (utf3.charAt(k) - '0');
+			for (int k = 0; k < columnsText.length(); ++k) {
+				this.columns = 10 * this.columns + (columnsText.charAt(k) - '0');
 			}
 			// space-separated list of glyph widths, one per character of the map
-			final String utf4 = dataInputStream.readUTF();
+			final String widthsText = dataInputStream.readUTF();
 			// Each space ends one width, so "5 7 6" gives 5, 7 and 6. If the list runs out, the
 			// remaining glyphs get width 0.
 			for (int pos = 0, slot = 0; slot < this.charCount; ++slot) {
 				this.charWidths[slot] = 0;
-				while (pos < utf4.length()) {
-					final char ch = utf4.charAt(pos++);
+				while (pos < widthsText.length()) {
+					final char ch = widthsText.charAt(pos++);
 					if (ch == ' ') {
 						break;
 					}
@@ -131,10 +131,7 @@ public final class BitmapFont
 		}
 	}
 
-	/**
-	 * Returns the advance width of c, not its index.
-	 */
-	private int glyphIndex(final char c) {
+	private int glyphWidth(final char c) {
 		return this.charWidths[this.charIndex(c)];
 	}
 
@@ -144,7 +141,7 @@ public final class BitmapFont
 	private int measureWidth(final String str) {
 		int width = 0;
 		for (int i = 0; i < str.length(); ++i) {
-			width += this.glyphIndex(str.charAt(i)) + this.letterSpacing;
+			width += this.glyphWidth(str.charAt(i)) + this.letterSpacing;
 		}
 		return width;
 	}
@@ -163,18 +160,17 @@ public final class BitmapFont
 	}
 
 	/**
-	 * Anchor bits 0x1 and 0x8 are Graphics.HCENTER and RIGHT. The caller's clip is saved first
-	 * because clipRegion changes it for each glyph.
+	 * The caller's clip is saved first because clipRegion changes it for each glyph.
 	 */
 	public final void drawString(final String s, int x, final int y, final int anchor) {
 		this.clipX = BitmapFont.graphics.getClipX();
 		this.clipY = BitmapFont.graphics.getClipY();
 		this.clipWidth = BitmapFont.graphics.getClipWidth();
 		this.clipHeight = BitmapFont.graphics.getClipHeight();
-		if ((anchor & 0x1) != 0x0) {
+		if ((anchor & Graphics.HCENTER) != 0) {
 			x -= this.measureWidth(s) / 2;
 		}
-		else if ((anchor & 0x8) != 0x0) {
+		else if ((anchor & Graphics.RIGHT) != 0) {
 			x -= this.measureWidth(s);
 		}
 		for (int i = 0; i < s.length(); ++i) {
@@ -185,7 +181,7 @@ public final class BitmapFont
 				final int col = index % this.columns;
 				final int row = index / this.columns;
 				this.clipRegion(x, y, this.charWidths[index], this.cellHeight);
-				BitmapFont.graphics.drawImage(this.image, x - this.cellWidth * col, y - this.cellHeight * row, 20);
+				BitmapFont.graphics.drawImage(this.image, x - this.cellWidth * col, y - this.cellHeight * row, Graphics.TOP | Graphics.LEFT);
 			}
 			x += this.charWidths[index] + this.letterSpacing;
 		}
@@ -197,10 +193,10 @@ public final class BitmapFont
 		this.clipY = BitmapFont.graphics.getClipY();
 		this.clipWidth = BitmapFont.graphics.getClipWidth();
 		this.clipHeight = BitmapFont.graphics.getClipHeight();
-		if ((anchor & 0x1) != 0x0) {
+		if ((anchor & Graphics.HCENTER) != 0) {
 			x -= measureBytes(array) / 2;
 		}
-		else if ((anchor & 0x8) != 0x0) {
+		else if ((anchor & Graphics.RIGHT) != 0) {
 			x -= measureBytes(array);
 		}
 		for (int length = array.length, i = 0; i < length - 1; ++i) {
@@ -210,7 +206,7 @@ public final class BitmapFont
 				final int col = b % this.columns;
 				final int row = b / this.columns;
 				this.clipRegion(x, y, this.charWidths[b], this.cellHeight);
-				BitmapFont.graphics.drawImage(this.image, x - this.cellWidth * col, y - this.cellHeight * row, 20);
+				BitmapFont.graphics.drawImage(this.image, x - this.cellWidth * col, y - this.cellHeight * row, Graphics.TOP | Graphics.LEFT);
 			}
 			x += this.charWidths[b] + this.letterSpacing;
 		}
