@@ -29,15 +29,15 @@ public final class Effect {
 			return false;
 		}
 		++this.ticks;
-		return this.ticks <= 1 * this.owner.frameCounts[this.kind];
+		return this.ticks <= this.owner.frameCounts[this.kind];
 	}
 
 	public final void draw(final Graphics graphics) {
 		// The clip covers one frame centred on x,y. The strip is shifted left by ticks frame
 		// widths so only the current frame shows, and negative ticks hold the effect back undrawn.
-		graphics.setClip(this.x - this.owner.frameWidths[this.kind] / 2, this.y - 1 * this.owner.frameHeights[this.kind] / 2, this.owner.frameWidths[this.kind], this.owner.frameHeights[this.kind]);
+		graphics.setClip(this.x - this.owner.frameWidths[this.kind] / 2, this.y - this.owner.frameHeights[this.kind] / 2, this.owner.frameWidths[this.kind], this.owner.frameHeights[this.kind]);
 		if (this.ticks >= 0) {
-			graphics.drawImage(this.owner.frameImages[this.kind], -this.ticks / 1 * this.owner.frameWidths[this.kind] + this.x - this.owner.frameWidths[this.kind] / 2, this.y + this.owner.offsetY - 1 * this.owner.frameHeights[this.kind] / 2, 0x14);
+			graphics.drawImage(this.owner.frameImages[this.kind], -this.ticks * this.owner.frameWidths[this.kind] + this.x - this.owner.frameWidths[this.kind] / 2, this.y + this.owner.offsetY - this.owner.frameHeights[this.kind] / 2, Graphics.TOP | Graphics.LEFT);
 		}
 		// Restores the clip to the 176x208 area.
 		graphics.setClip(0, 0, 176, 208);
