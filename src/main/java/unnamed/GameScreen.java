@@ -53,10 +53,10 @@ public final class GameScreen extends Canvas implements Runnable, CommandListene
 			this.frameWidths[i] = this.frameImages[i].getWidth() / this.frameCounts[i];
 			this.frameHeights[i] = this.frameImages[i].getHeight();
 		}
-		this.music = new MidiPlayer(1, this.store.toggle[0]);
+		this.music = new MidiPlayer(1, this.store.settings[0]);
 		this.music.load(reader.readNext(), 0);
 		reader.close();
-		this.music.setMuted(this.store.toggle[1]);
+		this.music.setMuted(this.store.settings[1]);
 	}
 
 	public final void start() {
@@ -124,8 +124,8 @@ public final class GameScreen extends Canvas implements Runnable, CommandListene
 	 */
 	protected final void keyPressed(final int keyCode) {
 		if (keyCode == -6) {
-			this.store.toggle[1] = (byte)(1 - this.store.toggle[1]);
-			this.music.setMuted(this.store.toggle[1]);
+			this.store.settings[1] = (byte)(1 - this.store.settings[1]);
+			this.music.setMuted(this.store.settings[1]);
 			this.store.save();
 		}
 		else if (keyCode == -7) {

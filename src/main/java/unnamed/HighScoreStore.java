@@ -9,7 +9,7 @@ public final class HighScoreStore
 	public RecordStore rs = null;
 	public byte[][] names = new byte[5][7];
 	public int[] scores = new int[5];
-	public byte[] toggle = new byte[3];
+	public byte[] settings = new byte[3];
 
 	/**
 	 * A fresh store gets record 1 set to 0, so the next load sees it as uninitialised and resets
@@ -60,7 +60,7 @@ public final class HighScoreStore
 	}
 
 	/**
-	 * Record layout: 1 holds the valid flag (1), 2 to 6 the names, 7 the scores and 8 the toggle
+	 * Record layout: 1 holds the valid flag (1), 2 to 6 the names, 7 the scores and 8 the settings
 	 * bytes. Any exception wipes the store through reset.
 	 */
 	public final void load() {
@@ -79,7 +79,7 @@ public final class HighScoreStore
 				for (int i = 0; i < 5; ++i) {
 					this.scores[i] = record[i * 2] * 256 + (record[i * 2 + 1] & 0xFF);
 				}
-				this.toggle = openRecordStore.getRecord(8);
+				this.settings = openRecordStore.getRecord(8);
 			}
 			openRecordStore.closeRecordStore();
 		}
@@ -106,7 +106,7 @@ public final class HighScoreStore
 				array[i * 2 + 1] = (byte)(this.scores[i] - b * 256);
 			}
 			openRecordStore.setRecord(7, array, 0, array.length);
-			openRecordStore.setRecord(8, this.toggle, 0, this.toggle.length);
+			openRecordStore.setRecord(8, this.settings, 0, this.settings.length);
 			openRecordStore.closeRecordStore();
 		}
 		catch (Exception ex) {
@@ -121,14 +121,14 @@ public final class HighScoreStore
 		catch (Exception ex) {}
 		try {
 			final RecordStore openRecordStore;
-			(openRecordStore = RecordStore.openRecordStore("MARSrecord", true)).addRecord((byte[])null, 0, 0);
-			openRecordStore.addRecord((byte[])null, 0, 0);
-			openRecordStore.addRecord((byte[])null, 0, 0);
-			openRecordStore.addRecord((byte[])null, 0, 0);
-			openRecordStore.addRecord((byte[])null, 0, 0);
-			openRecordStore.addRecord((byte[])null, 0, 0);
-			openRecordStore.addRecord((byte[])null, 0, 0);
-			openRecordStore.addRecord((byte[])null, 0, 0);
+			(openRecordStore = RecordStore.openRecordStore("MARSrecord", true)).addRecord(null, 0, 0);
+			openRecordStore.addRecord(null, 0, 0);
+			openRecordStore.addRecord(null, 0, 0);
+			openRecordStore.addRecord(null, 0, 0);
+			openRecordStore.addRecord(null, 0, 0);
+			openRecordStore.addRecord(null, 0, 0);
+			openRecordStore.addRecord(null, 0, 0);
+			openRecordStore.addRecord(null, 0, 0);
 			openRecordStore.setRecord(1, new byte[] { 1 }, 0, 1);
 			final byte[] emptyName = { 0, 0, 0, 0, 0, 0, 0 };
 			openRecordStore.setRecord(2, emptyName, 0, 7);
@@ -146,15 +146,15 @@ public final class HighScoreStore
 				this.scores[i] = 0;
 			}
 			openRecordStore.setRecord(7, array, 0, array.length);
-			// Default toggle bytes are 60, 1 and 0.
-			this.toggle[0] = 60;
-			this.toggle[1] = 1;
-			this.toggle[2] = 0;
-			openRecordStore.setRecord(8, this.toggle, 0, this.toggle.length);
+			// Default settings are 60, 1 and 0.
+			this.settings[0] = 60;
+			this.settings[1] = 1;
+			this.settings[2] = 0;
+			openRecordStore.setRecord(8, this.settings, 0, this.settings.length);
 			openRecordStore.closeRecordStore();
 		}
-		catch (Exception ex2) {
-			System.out.println(new StringBuffer().append("reset rms: ").append(ex2).toString());
+		catch (Exception ex) {
+			System.out.println(new StringBuffer().append("reset rms: ").append(ex).toString());
 		}
 	}
 	

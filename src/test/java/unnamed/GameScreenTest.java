@@ -83,7 +83,7 @@ public class GameScreenTest
 		assertTrue(volume.isMuted());
 		final HighScoreStore saved = new HighScoreStore();
 		saved.load();
-		assertEquals(0, saved.toggle[1]);
+		assertEquals(0, saved.settings[1]);
 		this.screen.keyPressed(-6);
 		assertFalse(volume.isMuted());
 	}
