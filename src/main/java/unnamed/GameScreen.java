@@ -56,7 +56,7 @@ public final class GameScreen extends Canvas implements Runnable, CommandListene
 		this.music = new MidiPlayer(1, this.store.settings[0]);
 		this.music.load(reader.readNext(), 0);
 		reader.close();
-		this.music.setMuted(this.store.settings[1]);
+		this.music.setSoundOn(this.store.settings[1]);
 	}
 
 	public final void start() {
@@ -125,7 +125,7 @@ public final class GameScreen extends Canvas implements Runnable, CommandListene
 	protected final void keyPressed(final int keyCode) {
 		if (keyCode == -6) {
 			this.store.settings[1] = (byte)(1 - this.store.settings[1]);
-			this.music.setMuted(this.store.settings[1]);
+			this.music.setSoundOn(this.store.settings[1]);
 			this.store.save();
 		}
 		else if (keyCode == -7) {

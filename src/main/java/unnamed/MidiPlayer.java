@@ -2,7 +2,6 @@ package unnamed;
 
 import java.io.ByteArrayInputStream;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -14,7 +13,7 @@ public final class MidiPlayer
 	public Player[] players;
 
 	/**
-	 * Volume is applied to each player at load time and again on every setMuted call.
+	 * Volume is applied to each player at load time and again on every setSoundOn call.
 	 */
 	public MidiPlayer(final int count, final int volume) {
 		this.volumes = null;
@@ -46,7 +45,7 @@ public final class MidiPlayer
 			this.players[slot].realize();
 			this.players[slot].prefetch();
 			this.players[slot].setLoopCount(1);
-			(this.volumes[slot] = (VolumeControl)((Controllable)this.players[slot]).getControl("javax.microedition.media.control.VolumeControl")).setLevel(this.volume);
+			(this.volumes[slot] = (VolumeControl)this.players[slot].getControl("javax.microedition.media.control.VolumeControl")).setLevel(this.volume);
 		}
 		catch (Exception ex) {
 			System.out.println(new StringBuffer().append("Load MIDI: ").append(ex).toString());
@@ -54,7 +53,7 @@ public final class MidiPlayer
 	}
 
 	// 0 mutes all players, any other value unmutes them
-	public final void setMuted(final int state) {
+	public final void setSoundOn(final int state) {
 		for (int i = 0; i < this.volumes.length; ++i) {
 			if (this.volumes[i] != null) {
 				if (state == 0) {

@@ -35,12 +35,12 @@ public class MidiPlayerTest
 		final Volume third = new Volume();
 		music.volumes[0] = first;
 		music.volumes[2] = third;
-		music.setMuted(0);
+		music.setSoundOn(0);
 		assertTrue(first.muted && third.muted);
 		assertEquals(40, first.level);
 		third.muted = false;
 		music.volume = 70;
-		music.setMuted(1);
+		music.setSoundOn(1);
 		assertFalse(first.muted);
 		assertEquals(1, first.unmutes);
 		assertEquals(0, third.unmutes);
