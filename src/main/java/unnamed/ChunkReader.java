@@ -6,19 +6,19 @@ public final class ChunkReader
 {
 	public DataInputStream in;
 	public int[] sizes;
-	public byte pswd;
+	public byte key;
 	public int index;
 
 	public ChunkReader() {
-		this.pswd = 0;
+		this.key = 0;
 	}
 
 	/**
 	 * Layout: an int count, then count int sizes, then the chunk bodies in order. A failed open
 	 * leaves sizes as it was.
 	 */
-	public final void open(final String name, final byte pswd) {
-		this.pswd = pswd;
+	public final void open(final String name, final byte key) {
+		this.key = key;
 		this.index = 0;
 		try {
 			this.sizes = new int[(this.in = new DataInputStream(this.getClass().getResourceAsStream(name))).readInt()];
@@ -48,7 +48,7 @@ public final class ChunkReader
 		try {
 			for (int i = 0; i < array.length; ++i) {
 				// XOR with the same key restores the original bytes.
-				array[i] = (byte)(this.in.readByte() ^ this.pswd);
+				array[i] = (byte)(this.in.readByte() ^ this.key);
 			}
 		}
 		catch (Exception ex) {
