@@ -289,10 +289,10 @@ public final class BitmapFont
 	}
 
 	public final byte[][] encodeLines(final String s, final int maxWidth) {
-		final String[] wrap;
-		final byte[][] array = new byte[(wrap = this.wrap(s, maxWidth)).length][];
-		for (int i = 0; i < wrap.length; ++i) {
-			array[i] = this.encode(wrap[i]);
+		final String[] lines = this.wrap(s, maxWidth);
+		final byte[][] array = new byte[lines.length][];
+		for (int i = 0; i < lines.length; ++i) {
+			array[i] = this.encode(lines[i]);
 		}
 		return array;
 	}
